@@ -1,6 +1,9 @@
 package com.jalvilia.jiushizhuunity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +34,12 @@ public class Start {
         if (tap != null) {
             System.out.println("tap " + tap);
             screen.findViewById(screen.getResources().getIdentifier(tap, "id", screen.getPackageName())).performClick();
-            print(AppHarness.next(screen));
+            Intent opened = shadowOf(screen).peekNextStartedActivity();
+            if (opened.getComponent() == null) {
+                System.out.println("opens " + opened.getAction() + " " + opened.getDataString());
+            } else {
+                print(AppHarness.next(screen));
+            }
         }
         AppHarness.idle(1000);
     }
