@@ -28,9 +28,14 @@ final class AppHarness {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the manifest's launcher activity and runs its splash to the end. */
+    /** The intent that the launcher icon sends: the manifest's MAIN/LAUNCHER activity. */
+    static Intent launcher() {
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
+    /** Starts the launcher activity and runs its splash to the end. */
     static Activity launch() throws Exception {
-        Activity splash = start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        Activity splash = start(launcher());
         idle(2000);
         return splash;
     }

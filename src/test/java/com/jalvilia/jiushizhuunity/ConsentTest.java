@@ -26,7 +26,7 @@ public class ConsentTest {
 
     @Test
     public void freshInstallShowsWhiteSplashThenConsent() throws Exception {
-        Activity splash = AppHarness.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        Activity splash = AppHarness.start(AppHarness.launcher());
         ViewGroup content = splash.findViewById(android.R.id.content);
         assertEquals(Color.WHITE, ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -24,8 +24,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Activity splash = AppHarness.start(AppHarness.app().getPackageManager()
-                .getLaunchIntentForPackage(AppHarness.app().getPackageName()));
+        Activity splash = AppHarness.start(AppHarness.launcher());
         print(splash);
         AppHarness.idle(2000);
         Activity screen = AppHarness.next(splash);
