@@ -24,6 +24,7 @@ import android.view.InsetsState;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.huawei.system.BuildEx;
 import com.unity3d.player.UnityPlayer;
@@ -60,7 +61,7 @@ public class GameScreenTest {
     @Test
     public void startShowsThePlayerAndTellsUnityAndTheSdk() throws Exception {
         UnityPlayerActivity game = startGame();
-        View player = ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        View player = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(player instanceof UnityPlayer && player.isFocused());
         assertEquals(Arrays.asList("GameMain.OnSetApplicationId " + BuildConfig.APPLICATION_ID,
                 "GameMain.GetMobileMessage OnAdTag%%official", "QuickSDKListener.OnGetChannelId 0"), unity());
