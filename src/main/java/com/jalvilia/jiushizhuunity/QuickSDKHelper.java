@@ -205,7 +205,7 @@ public class QuickSDKHelper {
         gameRoleInfo.setGameRoleGender(data.get("gameRoleGender"));
         //战力值
         gameRoleInfo.setGameRolePower(data.get("gameRolePower"));
-        gameRoleInfo.setPartyRoleId(data.get("partyId"));
+        gameRoleInfo.setPartyRoleId(data.get("partyRoleId"));
         gameRoleInfo.setPartyRoleName(data.get("partyRoleName"));
         //职业ID
         gameRoleInfo.setProfessionId(data.get("professionId"));

@@ -29,9 +29,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QuickSDKHelperTest {
     private static final String ROLE = "{\"serverID\":\"s1\",\"serverName\":\"一区\",\"gameRoleName\":\"阿明\","
-            + "\"gameRoleID\":\"r9\",\"gameRoleBalance\":\"300\",\"vipLevel\":\"2\",\"gameRoleLevel\":\"15\"}";
+            + "\"gameRoleID\":\"r9\",\"gameRoleBalance\":\"300\",\"vipLevel\":\"2\",\"gameRoleLevel\":\"15\","
+            + "\"partyId\":\"p1\",\"partyRoleId\":\"pr2\"}";
     private static final String ROLE_RECEIVED = "{\"serverID\":\"s1\",\"serverName\":\"一区\",\"gameRoleName\":\"阿明\","
-            + "\"gameRoleID\":\"r9\",\"gameBalance\":\"300\",\"vipLevel\":\"2\",\"gameUserLevel\":\"15\"}";
+            + "\"gameRoleID\":\"r9\",\"gameBalance\":\"300\",\"vipLevel\":\"2\",\"gameUserLevel\":\"15\","
+            + "\"partyId\":\"p1\",\"partyRoleId\":\"pr2\"}";
     private static final String ORDER = "{\"cpOrderID\":\"o-1\",\"goodsName\":\"元宝\",\"count\":\"60\","
             + "\"amount\":\"6.0\",\"goodsID\":\"g1\",\"price\":\"5.5\"}";
 
