@@ -2,6 +2,7 @@ package com.jalvilia.jiushizhuunity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +18,9 @@ import android.view.DisplayCutout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 
 import com.quicksdk.Sdk;
 import com.unity3d.player.IUnityPlayerLifecycleEvents;
@@ -48,11 +51,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private void CheckDisplayCutout() {
         View decorView = getWindow().getDecorView();
         WindowInsets inset = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             inset = decorView.getRootWindowInsets();
         }
         DisplayCutout displayCutout = null;
-        if (Build.VERSION.SDK_INT >= 28 && inset != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && inset != null) {
             displayCutout = inset.getDisplayCutout();
             if (displayCutout != null) {
                 int top = displayCutout.getSafeInsetTop();
@@ -68,13 +71,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         quickSDKHelper = new QuickSDKHelper();
         instance = this;
         // Window features must be requested before content is set, otherwise Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // Writes the "unity" extra back, because updateUnityCommandLineArguments may change it in
         // a subclass.
         String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
         getIntent().putExtra("unity", cmdLine);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mUnityPlayer = new UnityPlayer(this, this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
@@ -186,7 +189,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // Only this one trim level triggers lowMemory; the other levels are ignored.
-        if (level == 15)
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
             mUnityPlayer.lowMemory();
     }
 
@@ -203,7 +206,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only this action code is injected here. Key down and up reach the player through
         // onKeyDown and onKeyUp.
-        if (event.getAction() == 2)
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
             return mUnityPlayer.injectEvent(event);
         return super.dispatchKeyEvent(event);
     }
@@ -289,10 +292,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (action.equals("ExitGame")) {
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // Both buttons share this listener. Only which == -1 ends the process, and any
-                    // other button just closes the dialog.
+                    // Both buttons share this listener. Only the positive button ends the process,
+                    // and any other button just closes the dialog.
                     switch (which) {
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                             UnityPlayerActivity.instance.finish();
                             android.os.Process.killProcess(android.os.Process.myPid());
                             System.exit(0);

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -114,9 +115,9 @@ public class GameScreenTest {
         ActivityController<UnityPlayerActivity> controller = gameController();
         UnityPlayerActivity game = controller.get();
         game.onLowMemory();
-        game.onTrimMemory(10);
-        game.onTrimMemory(15);
-        game.onTrimMemory(20);
+        game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+        game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         Configuration landscape = new Configuration(game.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         assertSame(game, controller.configurationChange(landscape).get());
