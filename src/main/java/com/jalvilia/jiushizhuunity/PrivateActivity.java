@@ -40,8 +40,8 @@ public class PrivateActivity extends Activity {
     }
 
     private void showDialog() {
-        Button btnAgree = (Button) findViewById(R.id.btnAgree);
-        Button btnRefuse = (Button) findViewById(R.id.btnRefuse);
+        Button btnAgree = findViewById(R.id.btnAgree);
+        Button btnRefuse = findViewById(R.id.btnRefuse);
         TextView privaterule = findViewById(R.id.privaterule);
         TextView agreement = findViewById(R.id.agreement);
         TextView sdklist = findViewById(R.id.sdklist);

@@ -265,7 +265,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             String oaid = dev.getString("oaid", "");
             // Only a non-empty stored "oaid" is sent to Unity, as OnGetOAID.
             if (oaid.equals("")) {
-                MyApplication app = (MyApplication) getApplication();
             } else {
                 callExternalInterface("OnGetOAID", oaid);
             }
