@@ -22,9 +22,9 @@ public class SplashActivity extends QuickSdkSplashActivity {
         SharedPreferences preferences = getSharedPreferences("is", Context.MODE_PRIVATE);
 
         // A missing flag defaults to true, so a fresh install always shows the consent screen.
-        boolean is = preferences.getBoolean("isfer", true);
+        boolean needsConsent = preferences.getBoolean("isfer", true);
 
-        if (is) {
+        if (needsConsent) {
             // Both branches finish the splash, so back never returns to it.
             startActivity(new Intent(this, PrivateActivity.class));
             finish();

@@ -83,10 +83,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mUnityPlayer.requestFocus();
         UnityPlayer.UnitySendMessage("GameMain", "OnSetApplicationId", getPackageName() + "");
         try {
-            ApplicationInfo appliccationInfo =
+            ApplicationInfo applicationInfo =
                     getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             // A missing "adtag" entry reaches Unity as the text "null".
-            String adtag = appliccationInfo.metaData.getString("adtag");
+            String adtag = applicationInfo.metaData.getString("adtag");
             callExternalInterface("OnAdTag", adtag);
         } catch (PackageManager.NameNotFoundException e) {
         }
