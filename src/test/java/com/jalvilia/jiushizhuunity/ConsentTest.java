@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 4: the splash's routing and the consent screen. */
+/** The splash's routing and the consent screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

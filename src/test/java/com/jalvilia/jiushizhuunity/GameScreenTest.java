@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 to 9: the game screen, its callbacks and what Unity asks of the activity. */
+/** The game screen, its callbacks and what Unity asks of the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 

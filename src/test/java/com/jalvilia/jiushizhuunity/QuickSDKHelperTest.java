@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 10 to 16: what Unity asks of the activity's own QuickSDKHelper, and what comes back. */
+/** What Unity asks of the activity's own QuickSDKHelper, and what comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSDKHelperTest {
     private static final String ROLE = "{\"serverID\":\"s1\",\"serverName\":\"一区\",\"gameRoleName\":\"阿明\","
