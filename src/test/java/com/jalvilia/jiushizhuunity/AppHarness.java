@@ -40,7 +40,7 @@ final class AppHarness {
         return splash;
     }
 
-    /** Starts the activity that from started last, as Android would. */
+    /** Starts the activity that {@code from} started last, as Android would. */
     static Activity next(Activity from) throws Exception {
         return start(shadowOf(from).getNextStartedActivity());
     }
